@@ -25,12 +25,13 @@ public class PhysicsBehaviour extends abstractBehaviour {
 	};
 
 	public static PhysicsBehaviour New() {
-		// A pooled object keeps its earlier state. Only dx, dy and collisionGroup are reset, while
-		// hitBox, collisionName and enabled carry over.
+		// A pooled object keeps its earlier state. dx, dy, collisionGroup and enabled are reset,
+		// while hitBox and collisionName carry over.
 		PhysicsBehaviour b = pool.obtain();
 		b.dx = 0;
 		b.dy = 0;
 		b.collisionGroup = "";
+		b.enabled = true;
 		return b;
 	}
 

@@ -1,7 +1,7 @@
 package uk.co.gartaro.headbanger.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.Rectangle;
 
@@ -11,9 +11,9 @@ import uk.co.gartaro.headbanger.systems.Renderer;
 
 /**
  * Base of the game's screens. render runs the frame: clear, viewport, HUD input, the screen's own
- * onRender, then the world and the HUD queued during it.
+ * onRender, then the world and the HUD queued during it. The other Screen members stay empty.
  */
-public abstract class AbstractScreen implements Screen {
+public abstract class AbstractScreen extends ScreenAdapter {
 
 	protected HeadBanger parent;
 
@@ -35,29 +35,5 @@ public abstract class AbstractScreen implements Screen {
 
 		Renderer.get_instance().updateDelta(delta);
 		HudRenderer.instance.render(delta);
-	}
-
-	@Override
-	public void resize(int width, int height) {
-	}
-
-	@Override
-	public void show() {
-	}
-
-	@Override
-	public void hide() {
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void dispose() {
 	}
 }

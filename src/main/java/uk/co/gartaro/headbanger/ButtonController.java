@@ -16,13 +16,13 @@ public class ButtonController implements GameController {
 		left = false;
 		right= false;
 		
-		// Polls the first five touch pointers. Each touch is unprojected into the camera's world
-		// units, so the 100 and 700 edges hold at any window size.
+		// Polls the first five touch pointers. Each touch is unprojected through the viewport into
+		// the camera's world units, so the 100 and 700 edges hold at any window size.
 		for (int i=0; i<5;i++)
 		{
 			if (Gdx.input.isTouched(i)) {
 				touchpoint.set(Gdx.input.getX(i), Gdx.input.getY(i), 0);
-				camera.unproject(touchpoint);
+				camera.unproject(touchpoint, viewPort.x, viewPort.y, viewPort.width, viewPort.height);
 							
 				if (touchpoint.x > 700) right = true;
 				if (touchpoint.x < 100) left = true;

@@ -232,7 +232,7 @@ public class GameObject {
 
 	public IBehaviour getBehaviour(String name) {
 		for (IBehaviour b : behaviours) {
-			if (b.getName() == name)
+			if (b.getName().equals(name))
 				return b;
 		}
 		return null;
@@ -251,7 +251,7 @@ public class GameObject {
 	public List<IBehaviour> getBehaviours(String name) {
 		findBehaviourResults.clear();
 		for (IBehaviour b : behaviours) {
-			if (b.getName() == name) {
+			if (b.getName().equals(name)) {
 				findBehaviourResults.add(b);
 			}
 		}

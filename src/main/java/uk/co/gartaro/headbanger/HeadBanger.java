@@ -88,7 +88,7 @@ public class HeadBanger extends Game implements ApplicationListener {
 		ResourceLibrary.addTexture("pint", pintFrames[0][4]);
 		ResourceLibrary.addTexture("emtypint", pintFrames[0][0]);
 
-		ResourceLibrary.makeAnimation("pint_empty", 0.1f, ResourceLibrary.getTx("pint"));
+		ResourceLibrary.makeAnimation("pint_empty", 0.1f, ResourceLibrary.getTx("emtypint"));
 		ResourceLibrary.makeAnimation("pint_1/4", 0.1f, pintFrames[0][1]);
 		ResourceLibrary.makeAnimation("pint_1/2", 0.1f, pintFrames[0][2]);
 		ResourceLibrary.makeAnimation("pint_3/4", 0.1f, pintFrames[0][3]);
@@ -128,7 +128,7 @@ public class HeadBanger extends Game implements ApplicationListener {
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
 	}
 
 	@Override

@@ -40,6 +40,9 @@ public class RulesTest extends GameHarness {
 		GameObject kept = GameObject.get().makePersistent(true);
 		kept.Alive = false;
 		GameObject living = GameObject.get();
+		String timeout = new StringBuilder("TIME").append("OUT").toString();
+		assertEquals(1, dead.getBehaviours(timeout).size());
+		assertTrue(dead.removeBehaviour(timeout).behaviours.isEmpty());
 
 		GameObject.removeInactives();
 		assertFalse(GameObject.actives.contains(dead));

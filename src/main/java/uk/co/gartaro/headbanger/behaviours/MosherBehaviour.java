@@ -20,7 +20,7 @@ public class MosherBehaviour extends AIBehaviour {
 	public void updateDelta(double delta) {
 		// At frequency 2 the phase advances 180 degrees per second. abs(sin) repeats every 180
 		// degrees, so that gives one bounce per second.
-		phase = (float) (phase + delta * 90 * frequency % 360);
+		phase = (float) ((phase + delta * 90 * frequency) % 360);
 		// abs keeps y between 0 and amplitude.
 		go.y = Math.abs(MathUtils.sinDeg(phase) * amplitude);
 	}

@@ -170,7 +170,6 @@ public class BasicSpriteRenderer extends Renderer {
         shapeRenderer.setProjectionMatrix(camera.combined);
 
         this.delta = delta;
-        time += (double)delta;
 
         batch.begin();
 
@@ -215,11 +214,11 @@ public class BasicSpriteRenderer extends Renderer {
     }
 
     private void renderText(TextRenderBehaviour r) {
-        if (r.rotateColors) {
-            renderTextCycled(r);
+        if (!r.visible) {
             return;
         }
-        if (!r.visible) {
+        if (r.rotateColors) {
+            renderTextCycled(r);
             return;
         }
         r.font.setScale(r.scale);
@@ -274,7 +273,6 @@ public class BasicSpriteRenderer extends Renderer {
             float lineWidth = b.width;
             float baseHeight = b.height;
             float yOffset = r.font.getBounds(r.message, start, lineEnd).height - baseHeight;
-            xOffset = -(alignmentWidth - lineWidth);
             if (r.align != HAlignment.LEFT) {
                 xOffset = -lineWidth;
                 if (r.align ==  HAlignment.CENTER) xOffset /= 2;
@@ -410,6 +408,9 @@ public class BasicSpriteRenderer extends Renderer {
     }
 
     private void drawExploded(SpriteBatch batch, Sprite2DRenderBehaviour r) {
+        if (!r.visible) {
+            return;
+        }
         if (r.cycleColors) {
             batch.setColor(nextColor());
         } else {

@@ -129,25 +129,25 @@ public class ParticleSystem2D extends GameSystem<Particle2D> {
 
 		// Four corners at ±4*scale, each stored as x, y, z and packed colour.
 		o.verts[i++] = -4*o.scale;
-		o.verts[i++] = 0;
 		o.verts[i++] = -4*o.scale;
+		o.verts[i++] = 0;
 		o.verts[i++] = o.c.toFloatBits();
 
 		
 		o.verts[i++] = -4*o.scale;
-		o.verts[i++] = 0;
 		o.verts[i++] = 4*o.scale;
+		o.verts[i++] = 0;
 		o.verts[i++] = o.c.toFloatBits();
 
 		o.verts[i++] = 4*o.scale;
-		o.verts[i++] = 0;
 		o.verts[i++] = 4*o.scale;
+		o.verts[i++] = 0;
 		o.verts[i++] = o.c.toFloatBits();
 
 		
 		o.verts[i++] = 4*o.scale;
+		o.verts[i++] = -4*o.scale;
 		o.verts[i++] = -0f;
-		o.verts[i++] = -4*o.scale;
 		o.verts[i++] = o.c.toFloatBits();
 
 

@@ -99,7 +99,7 @@ public class PhysicsSystem extends GameSystem<PhysicsBehaviour> {
 			p.go.x = p.go.x + p.dx * delta;
 			
 			// Check if it went off-screen
-			if (p.go.z < 0 || p.go.z > 2000) {
+			if (p.go.y < 0 || p.go.y > 2000) {
 				p.go.Alive = false;  
 			}
 		}

@@ -40,12 +40,12 @@ public class PlayTest extends GameHarness {
 	}
 
 	/** Lets the game's beat spawn one hammer, then places it at x, y. */
-	private void dropHammer(float x, float y) {
+	private GameObject dropHammer(float x, float y) {
 		Metronome.instance.reset(7200f);
 		frames(1, STEP);
 		Metronome.instance.reset(0.001f);
 		List<GameObject> hammers = GameObject.findAll("hammer");
-		hammers.get(hammers.size() - 1).setPosition(x, y);
+		return hammers.get(hammers.size() - 1).setPosition(x, y);
 	}
 
 	private TextureRegion sprite(GameObject o) {
@@ -71,6 +71,7 @@ public class PlayTest extends GameHarness {
 		dropHammer(player.x + 62, 129);
 		frames(3, STEP);
 		assertEquals(1, game.game.metalLevel);
+		assertSame(ResourceLibrary.getTx("emtypint"), sprite(pint));
 
 		key(Keys.D, true);
 		frames(25, 0.1f);
@@ -98,6 +99,11 @@ public class PlayTest extends GameHarness {
 		assertFalse(colliderEnabled(player, "rightarmdown"));
 		assertTrue(colliderEnabled(player, "rightarmup"));
 		assertEquals(3, game.game.lives);
+
+		// One that misses falls to the floor and is gone.
+		GameObject missed = dropHammer(400, 1);
+		frames(1, STEP);
+		assertFalse(GameObject.actives.contains(missed));
 	}
 
 	@Test

@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
@@ -16,12 +26,16 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 import uk.co.gartaro.headbanger.GameHarness;
 import uk.co.gartaro.headbanger.GameObject;
 import uk.co.gartaro.headbanger.HeadBanger.ScreenTypes;
+import uk.co.gartaro.headbanger.ResourceLibrary;
 import uk.co.gartaro.headbanger.behaviours.AIBehaviour;
 import uk.co.gartaro.headbanger.behaviours.PhysicsBehaviour;
+import uk.co.gartaro.headbanger.behaviours.Sprite2DRenderBehaviour;
+import uk.co.gartaro.headbanger.behaviours.TextRenderBehaviour;
 
 public class SystemsTest extends GameHarness {
 
@@ -112,6 +126,50 @@ public class SystemsTest extends GameHarness {
 		} finally {
 			GameObject.removeAll();
 		}
+	}
+
+	@Test
+	public void hiddenTextAndExplodedSpritesAreSkippedAndLeftAlignedLinesShareTheirEdge() {
+		BitmapFont font = spy(ResourceLibrary.getFont("punk"));
+		TextRenderBehaviour text = TextRenderBehaviour.New("WIDE\nI", 1).setFont(font).rotateColors();
+		text.setVisible(false);
+		TextureRegion region = spy(ResourceLibrary.getTx("hammer"));
+		Sprite2DRenderBehaviour sprite = Sprite2DRenderBehaviour.New(region).setVisible(false);
+		sprite.isExploded = true;
+		GameObject.get().setPosition(100, 200).addBehaviour(text).addBehaviour(sprite);
+		try {
+			frames(1, 0.01f);
+			verify(font, never()).draw(any(SpriteBatch.class), any(CharSequence.class), anyFloat(), anyFloat(), anyInt(), anyInt());
+			verify(region, never()).split(anyInt(), anyInt());
+
+			text.setVisible(true);
+			sprite.setVisible(true);
+			frames(1, 0.01f);
+			ArgumentCaptor<Float> x = ArgumentCaptor.forClass(Float.class);
+			verify(font, times(5)).draw(any(SpriteBatch.class), any(CharSequence.class), x.capture(), anyFloat(), anyInt(), anyInt());
+			assertEquals(100f, x.getAllValues().get(0), 0);
+			assertEquals(100f, x.getAllValues().get(4), 0);
+			verify(region).split(anyInt(), anyInt());
+		} finally {
+			GameObject.removeAll();
+		}
+	}
+
+	@Test
+	public void particleSquaresLieInTheScreenPlaneAroundTheirPosition() {
+		final StringBuilder corners = new StringBuilder();
+		run(() -> {
+			ParticleSystem2D particles = new ParticleSystem2D();
+			GameObject holder = GameObject.actives.get(GameObject.actives.size() - 1);
+			ParticleSystem2D.GetParticle(100, 50, 0, 0, 0, 0);
+			particles.updateDelta(0.1f);
+			for (int i = 0; i < particles.verts.length; i += 4) {
+				corners.append(particles.verts[i]).append(',').append(particles.verts[i + 1]).append(' ');
+			}
+			holder.makePersistent(false);
+			GameObject.removeAll();
+		});
+		assertEquals("96.0,46.0 96.0,54.0 104.0,54.0 104.0,46.0 ", corners.toString());
 	}
 
 	@Test

@@ -262,7 +262,6 @@ public class BasicSpriteRenderer extends Renderer {
         int start = 0;
         int length = r.message.length();
 
-        float alignmentWidth = b.width;
         float maxWidth = 0;
         while (start < length) {
             // indexOf returns the message length when there is no newline, so the last line runs

@@ -429,6 +429,12 @@ public class GameScreen extends AbstractScreen {
 	    while (accumulator >= frameTime) {
 
 	    	AISystem.instance.updateDelta((float)frameTime);
+	    	// A timeout may have changed the screen, and hide has cleared every object, so the
+	    	// steps left in this frame are dropped.
+	    	if (parent.getScreen() != this) {
+	    		accumulator = 0;
+	    		return;
+	    	}
 	    	PhysicsSystem.instance.updateDelta((float)frameTime);
 	    	Metronome.instance.update((float)frameTime);
 	    

@@ -160,6 +160,15 @@ public class PlayTest extends GameHarness {
 		assertSame(game.title, screen());
 		assertEquals(1234, game.title.lastScore);
 		assertTrue(drawn.contains("LAST :\n001234"));
+
+		// The whole wait in one stalled frame, with the pint filling: the step that changes the
+		// screen is the last that runs.
+		player = play();
+		game.game.lives = 1;
+		dropHammer(player.x + 60, 10);
+		frames(1, STEP);
+		frames(1, 4f);
+		assertSame(game.gameOver, screen());
 	}
 
 	@Test

@@ -66,12 +66,11 @@ public class TitleScreen extends AbstractScreen {
             }
         }
 
-        // hi holds the last score and last holds the best score.
-        String hi = String.format("LAST :\n%06d", lastScore);
-        String last = String.format("BEST :\n%06d", bestScore);
+        String last = String.format("LAST :\n%06d", lastScore);
+        String best = String.format("BEST :\n%06d", bestScore);
 
-        HudRenderer.instance.Text(hi, 100, 300, 0.7f, true);
-        HudRenderer.instance.Text(last, 700, 300, 0.7f, true);
+        HudRenderer.instance.Text(last, 100, 300, 0.7f, true);
+        HudRenderer.instance.Text(best, 700, 300, 0.7f, true);
 
         // Buttons are 400 apart, and menuOffset n centres button n at x=360. Only the centred
         // button acts; pressing another slides the menu one step toward it. Button is still called

@@ -35,9 +35,9 @@ public class PhysicsBehaviour extends abstractBehaviour {
 		return b;
 	}
 
-	public PhysicsBehaviour setDxDy(float x, float z) {
+	public PhysicsBehaviour setDxDy(float x, float y) {
 		dx = x;
-		dy = z;
+		dy = y;
 		return this;
 	}
 

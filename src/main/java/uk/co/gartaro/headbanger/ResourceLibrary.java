@@ -37,15 +37,15 @@ public class ResourceLibrary {
 
 	private static Music currentMusic;
 
-	public static void LoadMusic(String soundName, String filename, boolean loop, float volume) {
+	public static void LoadMusic(String musicName, String filename, boolean loop, float volume) {
 		Music track = Gdx.audio.newMusic(Gdx.files.internal(filename));
-		music.put(soundName, track);
+		music.put(musicName, track);
 		track.setLooping(loop);
 		track.setVolume(volume);
 	}
 
-	public static Music getMusic(String soundName) {
-		return music.get(soundName);
+	public static Music getMusic(String musicName) {
+		return music.get(musicName);
 	}
 	
 	public static void playMusic(String name) {
@@ -87,9 +87,9 @@ public class ResourceLibrary {
 		animations.put(name, anim);
 	}
 
-	public static Animation getAnimation(String amName)
+	public static Animation getAnimation(String animationName)
 	{
-		return animations.get(amName);
+		return animations.get(animationName);
 	}
 
 	private static HashMap<String, TextureRegion> textures = new HashMap<String, TextureRegion>();

@@ -179,9 +179,9 @@ public class BandNamer {
         // Parse the music description/band name json
         ObjectMap m = new Json().fromJson(ObjectMap.class, Gdx.files.getFileHandle("data/bands.json", Files.FileType.Internal));
         patterns.addAll((Array<String>) m.get("patterns"));
-        JsonValue ww = (JsonValue) m.get("words");
-        for (JsonValue key = ww.child(); key != null ; key = key.next()) {
-            JsonValue vals = ww.get(key.name());
+        JsonValue wordLists = (JsonValue) m.get("words");
+        for (JsonValue key = wordLists.child(); key != null ; key = key.next()) {
+            JsonValue vals = wordLists.get(key.name());
             Array<String> array = new Array<>();
             for (JsonValue val = vals.child(); val != null; val = val.next()) {
                 array.add(val.asString());

@@ -51,7 +51,7 @@ public class AnimationBehaviour extends AIBehaviour {
 		} else {
 			_currentAnimation = animations.get(name);
 			// Non-looping (normal) animations restart from the first frame
-			if (_currentAnimation.getPlayMode() == 0)
+			if (_currentAnimation.getPlayMode() == Animation.NORMAL)
 				time = 0;
 		}
 		return this;

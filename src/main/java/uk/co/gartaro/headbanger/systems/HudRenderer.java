@@ -126,7 +126,7 @@ public class HudRenderer {
 		justTouched = Gdx.input.justTouched();
 		touched = Gdx.input.isTouched();
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < touchLocations.length; i++) {
 
 			if (Gdx.input.isTouched(i)) {
 				touchLocations[i].set(Gdx.input.getX(i), Gdx.input.getY(i), 0);

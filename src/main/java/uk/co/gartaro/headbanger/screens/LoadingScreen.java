@@ -87,7 +87,7 @@ public class LoadingScreen implements Screen {
 
         // Scales by height only. A 1080x1920 window gives 2.4, a 1152x1920 viewport and an xOffset
         // of -36. Screens narrower than 3:5 lose their sides, and wider ones get side bars.
-        float scaleFactor = (float)screenheight / (float)worldHeight;
+        float scaleFactor = screenheight / worldHeight;
         System.out.printf("Scale factor : %s\n", scaleFactor);
 
         height = (int) (worldHeight * scaleFactor);
@@ -116,7 +116,7 @@ public class LoadingScreen implements Screen {
         float worldHeight = 800;
         float worldWidth = 480;
 
-        float scaleFactor = (float)screenheight / (float)worldHeight;
+        float scaleFactor = screenheight / worldHeight;
         System.out.printf("Scale factor : %s\n", scaleFactor);
 
         int height = (int) (worldHeight * scaleFactor);

@@ -100,12 +100,12 @@ public class BasicSpriteRenderer extends Renderer {
         int screenwidth = Gdx.graphics.getWidth();
         int screenheight = Gdx.graphics.getHeight();
         System.out.printf("Screen dimensions : %sx%s\n", screenwidth, screenheight);
-        float scaleFactor = (float)(screenheight) / (float)worldHeight;
+        float scaleFactor = (float)screenheight / worldHeight;
         System.out.printf("Scale factor : %s\n", scaleFactor);
         int height = (int)((float)worldHeight * scaleFactor);
         int width = (int)((float)worldWidth * scaleFactor);
         // Precompute the rainbow colours
-        float step = 1f / (float)SHADES;
+        float step = 1f / SHADES;
         for (int i = 0; i < SHADES; i++) {
             shades[i] = HSVColor(i * step, 1f, 1f);
         }
@@ -177,7 +177,7 @@ public class BasicSpriteRenderer extends Renderer {
         Collections.sort(elements, SortByLayer);
         drawList(batch, elements);
         // Colour cycle
-        time += (double)delta;
+        time += delta;
         // The rainbow start shifts by one shade whenever the accumulated time passes 0.05.
         if (time > 0.05f) {
             startColor++;

@@ -13,8 +13,7 @@ import uk.co.gartaro.headbanger.systems.BasicSpriteRenderer;
 public class MeshBehaviour extends SelfRender2DBehaviour
 {
 	public static MeshBehaviour New(Mesh mesh) {
-		MeshBehaviour newbie = new MeshBehaviour().setMesh(mesh);
-		return newbie;
+		return new MeshBehaviour().setMesh(mesh);
 	}
 
 

@@ -55,8 +55,7 @@ public class Sprite2DRenderBehaviour extends RenderBehaviour {
 
 	public static Sprite2DRenderBehaviour New(TextureRegion texture) {
 		// New always sets a texture, so a null texture fails here.
-		Sprite2DRenderBehaviour newbie = new Sprite2DRenderBehaviour().setTexture(texture);
-		return newbie;
+		return new Sprite2DRenderBehaviour().setTexture(texture);
 	}
 
 	@Override

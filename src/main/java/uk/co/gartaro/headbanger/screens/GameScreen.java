@@ -419,8 +419,6 @@ public class GameScreen extends AbstractScreen {
 		if (ControlSystems.current != null) {
 			ControlSystems.current.update(delta, HudRenderer.instance.camera, parent.glViewport);
 		}
-				
-		int counter = 0;
 		
 		// Fixed timestep: scaled render time is used up in 1/120 s steps, with the remainder
 		// carried over. For example, a 1/60 s frame runs two steps.
@@ -539,7 +537,6 @@ public class GameScreen extends AbstractScreen {
 	    	}
 						
 		    accumulator -= frameTime;
-		    counter++;
 		    frame++;
     	  
 

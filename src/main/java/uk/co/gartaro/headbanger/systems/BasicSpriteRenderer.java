@@ -102,8 +102,6 @@ public class BasicSpriteRenderer extends Renderer {
         System.out.printf("Screen dimensions : %sx%s\n", screenwidth, screenheight);
         float scaleFactor = (float)screenheight / worldHeight;
         System.out.printf("Scale factor : %s\n", scaleFactor);
-        int height = (int)((float)worldHeight * scaleFactor);
-        int width = (int)((float)worldWidth * scaleFactor);
         // Precompute the rainbow colours
         float step = 1f / SHADES;
         for (int i = 0; i < SHADES; i++) {
@@ -262,7 +260,6 @@ public class BasicSpriteRenderer extends Renderer {
         int start = 0;
         int length = r.message.length();
 
-        float maxWidth = 0;
         while (start < length) {
             // indexOf returns the message length when there is no newline, so the last line runs
             // to the end.
@@ -285,7 +282,6 @@ public class BasicSpriteRenderer extends Renderer {
                 // them joined.
                 lineWidth += r.font.getBounds(r.message, i, i + 1).width;
             }
-            maxWidth = Math.max(maxWidth, lineWidth);
             start = lineEnd + 1;
             // Lines stack downward by the measured line height.
             y -= b.height;
@@ -305,7 +301,6 @@ public class BasicSpriteRenderer extends Renderer {
         int length = r.message.length();
 
         float alignmentWidth = b.width;
-        float maxWidth = 0;
         while (start < length) {
             int lineEnd = indexOf(r.message, '\n', start);
             float xOffset = 0;
@@ -325,7 +320,6 @@ public class BasicSpriteRenderer extends Renderer {
                 r.font.draw(batch, r.message, x + xOffset + lineWidth, y + yOffset, i, i + 1);
                 lineWidth += r.basefont.getBounds(r.message, i, i + 1).width;
             }
-            maxWidth = Math.max(maxWidth, lineWidth);
             start = lineEnd + 1;
             y -= b.height;
         }

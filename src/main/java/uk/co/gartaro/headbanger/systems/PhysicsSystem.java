@@ -170,7 +170,6 @@ public class PhysicsSystem extends GameSystem<PhysicsBehaviour> {
 				c1.hitBox.width, 
 				c1.hitBox.height);
 
-		float x2a = c2.go.x;
 		r2.set(c2.go.x + c2.hitBox.x, 
 				c2.go.y + c2.hitBox.y, 
 				c2.hitBox.width, 

@@ -20,11 +20,11 @@ import uk.co.gartaro.headbanger.systems.Settings;
  */
 public class IntroScreen extends AbstractScreen {
     public int level = 1;
-    public uk.co.gartaro.headbanger.systems.BandNamer.BandName bandName;
+    public BandNamer.BandName bandName;
     private float time;
     private boolean soundPlayed;
     private Color fontColor = new Color(Color.WHITE);
-    private uk.co.gartaro.headbanger.Levels.LevelData levelData;
+    private Levels.LevelData levelData;
     public boolean reload = true;
 
     private class Word {

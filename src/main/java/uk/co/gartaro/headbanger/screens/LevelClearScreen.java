@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 
 import uk.co.gartaro.headbanger.HeadBanger;
 import uk.co.gartaro.headbanger.ResourceLibrary;
+import uk.co.gartaro.headbanger.systems.BandNamer;
 import uk.co.gartaro.headbanger.systems.HudRenderer;
 import uk.co.gartaro.headbanger.systems.Settings;
 
@@ -15,7 +16,7 @@ import uk.co.gartaro.headbanger.systems.Settings;
  */
 public class LevelClearScreen extends AbstractScreen {
     public int Level = 1;
-    public uk.co.gartaro.headbanger.systems.BandNamer.BandName bandName;
+    public BandNamer.BandName bandName;
     private float time;
     private boolean soundPlayed;
     private Color fontColor = new Color(Color.WHITE);

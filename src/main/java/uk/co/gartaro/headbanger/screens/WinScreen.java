@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 
 import uk.co.gartaro.headbanger.HeadBanger;
 import uk.co.gartaro.headbanger.ResourceLibrary;
+import uk.co.gartaro.headbanger.systems.BandNamer;
 import uk.co.gartaro.headbanger.systems.HudRenderer;
 
 /**
@@ -13,7 +14,7 @@ import uk.co.gartaro.headbanger.systems.HudRenderer;
  */
 public class WinScreen extends AbstractScreen {
     public int Level = 1;
-    public uk.co.gartaro.headbanger.systems.BandNamer.BandName bandName;
+    public BandNamer.BandName bandName;
     private float time;
     private boolean soundPlayed;
     private Color fontColor = new Color(Color.WHITE);
